@@ -33,7 +33,7 @@ public class AliPayWebViewActivity extends Activity {
     }
 
     public void initViews() {
-        webview_alipay_menu = (WebView) findViewById(R.id.webview_alipay_menu);
+        webview_alipay_menu = findViewById(R.id.webview_alipay_menu);
     }
 
     public void initData() {
