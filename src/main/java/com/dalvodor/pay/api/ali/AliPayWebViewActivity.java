@@ -81,13 +81,12 @@ public class AliPayWebViewActivity extends Activity {
                     Log.d("mrs", "===============url=======" + result.getReturnUrl());
                     if (!TextUtils.isEmpty(reUrl)) {
                         Log.d("mrs", "===============url=======" + reUrl);
-                        final String url = reUrl;
                         // WebView calls must run on the UI thread, and the callback is not assumed
                         // to be on it.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                view.loadUrl(url);
+                                view.loadUrl(reUrl);
                             }
                         });
                     }
